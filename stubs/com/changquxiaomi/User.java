@@ -24,7 +24,7 @@ public class User {
         String uid = UUID.randomUUID().toString().replace("-", "").substring(0, 10);
         UserInfo previous = user;
         user = new UserInfo(uid, "guest_" + uid, UUID.randomUUID().toString());
-        Log.i("User", "login " + uid);
+        Log.i("User", "login " + uid + " " + user.getUserName() + " " + user.getToken());
         if (previous == null) {
             Platform.getInstance().loginNotifier.onSuccess(user);
         } else {
