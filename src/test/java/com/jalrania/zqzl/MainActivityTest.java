@@ -96,7 +96,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void withoutPermissionsBothAreRequestedAndNothingStarts() {
+    public void withoutPermissionsBothAreRequestedThenAllowStartsTheSdk() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
         assertEquals(1, request.requestCode);
