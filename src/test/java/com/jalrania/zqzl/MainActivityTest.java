@@ -4,6 +4,7 @@ import static android.Manifest.permission.READ_PHONE_STATE;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -139,7 +140,7 @@ public class MainActivityTest {
         main.emaLogin();
         assertEquals(Arrays.asList("GameStarter.OnMsgFromNative: StartUp", loginResponse(0), loginResponse(1)),
                 game());
-        assertTrue(!loginResponse(0).equals(loginResponse(1)));
+        assertNotEquals(loginResponse(0), loginResponse(1));
     }
 
     @Test
