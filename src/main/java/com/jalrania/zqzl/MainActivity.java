@@ -90,7 +90,11 @@ public class MainActivity extends UnityPlayerActivity {
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
         // The outcome is decided by index 0, which is READ_PHONE_STATE in the order requested; any
-        // request code takes this path. Denial ends the process.
+        // request code takes this path. Denial ends the process. An interrupted request delivers
+        // empty arrays: no answer yet, so nothing is done.
+        if (grantResults.length == 0) {
+            return;
+        }
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             initQkNotifiers();
             Sdk.getInstance().init(this, productCode, productKey);

@@ -104,6 +104,8 @@ public class MainActivityTest {
         assertArrayEquals(new String[]{READ_PHONE_STATE, WRITE_EXTERNAL_STORAGE}, request.requestedPermissions);
         assertTrue(game().isEmpty());
         assertTrue(logs("Sdk").contains("onCreate"));
+        main.onRequestPermissionsResult(1, new String[0], new int[0]); // interrupted request
+        assertTrue(game().isEmpty());
 
         main.onRequestPermissionsResult(1, request.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
