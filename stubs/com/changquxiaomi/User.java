@@ -13,7 +13,6 @@ public class User {
     private static final User instance = new User();
 
     private UserInfo user;
-    private GameRoleInfo role;
 
     public static User getInstance() {
         return instance;
@@ -39,7 +38,6 @@ public class User {
     }
 
     public void setGameRoleInfo(Activity activity, GameRoleInfo role, boolean isCreateRole) {
-        this.role = role;
         Log.i("User", "setGameRoleInfo " + role + " " + isCreateRole);
     }
 }
