@@ -321,21 +321,21 @@ public class MainActivity extends UnityPlayerActivity {
         // Example: account a1 and charge code g6 give a1|||g6.
         String ext = account + "|||" + chargeId;
 
-        GameRoleInfo roleInfo1 = new GameRoleInfo();
-        roleInfo1.setServerID(serverId);
-        roleInfo1.setServerName(serverName);
-        roleInfo1.setGameRoleName(userName);
-        roleInfo1.setGameRoleID(userId);
+        GameRoleInfo roleInfo = new GameRoleInfo();
+        roleInfo.setServerID(serverId);
+        roleInfo.setServerName(serverName);
+        roleInfo.setGameRoleName(userName);
+        roleInfo.setGameRoleID(userId);
         String vipLevel = payArr.length > 12 ? payArr[12] : "0";
-        roleInfo1.setVipLevel(vipLevel);
+        roleInfo.setVipLevel(vipLevel);
         String roleCreateTime = payArr.length > 13 ? payArr[13] : "1970-01-01";
-        roleInfo1.setRoleCreateTime(roleCreateTime);
+        roleInfo.setRoleCreateTime(roleCreateTime);
         String gameUserLevel = payArr.length > 14 ? payArr[14] : "1";
-        roleInfo1.setGameUserLevel(gameUserLevel);
+        roleInfo.setGameUserLevel(gameUserLevel);
         String partyId = payArr.length > 15 ? payArr[15] : "0";
-        roleInfo1.setPartyId(partyId);
+        roleInfo.setPartyId(partyId);
         String partyName = payArr.length > 16 ? payArr[16] : "None";
-        roleInfo1.setPartyName(partyName);
+        roleInfo.setPartyName(partyName);
 
         OrderInfo orderInfo = new OrderInfo();
         // A new 32-hex-character ID is made on every call, so a repeated request creates a
@@ -349,7 +349,7 @@ public class MainActivity extends UnityPlayerActivity {
         orderInfo.setExtrasParams(ext); // 透传参数：账号|||计费点代码值
         orderInfo.setCallbackUrl(payNotifyUrl); // 支付结果回调地址
 
-        Payment.getInstance().pay(this, orderInfo, roleInfo1);
+        Payment.getInstance().pay(this, orderInfo, roleInfo);
     }
 
 
@@ -383,22 +383,22 @@ public class MainActivity extends UnityPlayerActivity {
         final String dataType = infoArr[7];
         final String vipLevel = infoArr[8]; // 玩家在游戏内vip等级
 
-        GameRoleInfo roleInfo1 = new GameRoleInfo();
-        roleInfo1.setServerID(serverId);
-        roleInfo1.setServerName(serverName);
-        roleInfo1.setGameRoleName(userName);
-        roleInfo1.setGameRoleID(userId);
-        roleInfo1.setGameUserLevel(level);
-        roleInfo1.setVipLevel(vipLevel);
-        roleInfo1.setGameBalance("0");
-        roleInfo1.setRoleCreateTime(userCreateTime);
+        GameRoleInfo roleInfo = new GameRoleInfo();
+        roleInfo.setServerID(serverId);
+        roleInfo.setServerName(serverName);
+        roleInfo.setGameRoleName(userName);
+        roleInfo.setGameRoleID(userId);
+        roleInfo.setGameUserLevel(level);
+        roleInfo.setVipLevel(vipLevel);
+        roleInfo.setGameBalance("0");
+        roleInfo.setRoleCreateTime(userCreateTime);
 
         String partyId = infoArr.length > 9 ? infoArr[9] : "0";
-        roleInfo1.setPartyId(partyId); // 当前玩家所属的公会ID
+        roleInfo.setPartyId(partyId); // 当前玩家所属的公会ID
         String partyName = infoArr.length > 10 ? infoArr[10] : "None";
-        roleInfo1.setPartyName(partyName); // 当前玩家所属的公会名称
+        roleInfo.setPartyName(partyName); // 当前玩家所属的公会名称
 
-        User.getInstance().setGameRoleInfo(this, roleInfo1, true);
+        User.getInstance().setGameRoleInfo(this, roleInfo, true);
     }
 
     // *************************************** SDK接入 - 结束 ************************************
