@@ -291,13 +291,11 @@ public class MainActivity extends UnityPlayerActivity {
      * 12：VIP等级(可选，默认“0”)；13：角色创建时间(可选，默认“1970-01-01”)；
      * 14：用户等级(可选，默认“1”)；15：公会ID(可选，默认“0”)；16：公会名称(可选，默认“None”)
      */
-    public void emaPay(String payInfo) {
-        // Copied into a final local so the anonymous Runnable can capture it.
-        final String payInfo1 = payInfo;
+    public void emaPay(final String payInfo) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                doEmaPay(payInfo1);
+                doEmaPay(payInfo);
             }
         });
     }
@@ -358,12 +356,11 @@ public class MainActivity extends UnityPlayerActivity {
      * reportInfo = userId###userName###level###userCreateTime###serverId###serverName###gameBalance###dataType###vipLevel[###partyId[###partyName]]
      * partyId、partyName可选，默认分别为“0”和“None”
      */
-    public void emaReportRole(String reportInfo) {
-        final String reportInfo1 = reportInfo;
+    public void emaReportRole(final String reportInfo) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                doEmaReportRole(reportInfo1);
+                doEmaReportRole(reportInfo);
             }
         });
     }
