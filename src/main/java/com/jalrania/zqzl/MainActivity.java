@@ -421,10 +421,10 @@ public class MainActivity extends UnityPlayerActivity {
                 // A null info sends nothing. The user ID is the channel type, then @, then the
                 // UID.
                 if (info != null) {
-                    String UserID = Extend.getInstance().getChannelType() + "@" + info.getUID();
-                    String UserName = info.getUserName();
-                    String Token = info.getToken();
-                    String loginInfo = UserID + "###" + UserName + "###" + Token;
+                    String userId = Extend.getInstance().getChannelType() + "@" + info.getUID();
+                    String userName = info.getUserName();
+                    String token = info.getToken();
+                    String loginInfo = userId + "###" + userName + "###" + token;
                     loginResponse(loginInfo);
                 }
             }
@@ -452,9 +452,9 @@ public class MainActivity extends UnityPlayerActivity {
             public void onSuccess(final UserInfo info) { // 切换账号回调，返回用户基本信息
                 if (info != null) {
                     String userId = Extend.getInstance().getChannelType() + "@" + info.getUID();
-                    String UserName = info.getUserName();
-                    String Token = info.getToken();
-                    String loginInfo = userId + "###" + UserName + "###" + Token;
+                    String userName = info.getUserName();
+                    String token = info.getToken();
+                    String loginInfo = userId + "###" + userName + "###" + token;
                     loginResponse(loginInfo);
                 }
             }
