@@ -305,7 +305,6 @@ public class MainActivity extends UnityPlayerActivity {
         // default. Fewer than 12 fields throws ArrayIndexOutOfBoundsException. A non-numeric count
         // or price throws NumberFormatException. Either happens before any order reaches Payment.
         final String[] payArr = payInfo.trim().split("###");
-        final String payHeader = payArr[0];
         final int count = Integer.parseInt(payArr[1]);
         final String account = payArr[2];
         final String userId = payArr[4];
