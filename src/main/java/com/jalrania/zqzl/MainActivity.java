@@ -182,8 +182,8 @@ public class MainActivity extends UnityPlayerActivity {
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) { // 在Menu里添加“查看版本信息”一项
-        // Item id 1 in group 0, order 0; returning true lets the menu be shown.
-        menu.add(0, 1, 0, "查看版本信息");
+        // Item id 1, in no group and with no order; returning true lets the menu be shown.
+        menu.add(Menu.NONE, 1, Menu.NONE, "查看版本信息");
         return true;
     }
 
