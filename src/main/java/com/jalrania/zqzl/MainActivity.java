@@ -376,7 +376,6 @@ public class MainActivity extends UnityPlayerActivity {
         final String serverName = infoArr[5];
         // A non-integer value throws here, and nothing is reported.
         Integer.parseInt(infoArr[6]); // 只做校验，上报的余额固定为“0”
-        final String dataType = infoArr[7];
         final String vipLevel = infoArr[8]; // 玩家在游戏内vip等级
 
         GameRoleInfo roleInfo = new GameRoleInfo();
